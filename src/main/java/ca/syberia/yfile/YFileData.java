@@ -1,5 +1,7 @@
 package ca.syberia.yfile;
 
+import ca.syberia.util.LittleEndianDataInput;
+
 import java.io.DataInput;
 import java.io.DataInputStream;
 import java.io.File;
@@ -20,6 +22,7 @@ public class YFileData {
 	
 	private final File 			m_file;
 	private final Y5Header 		m_header;
+	private boolean 			m_forward = true;	// byte order of the data tag last found
 	
 	public YFileData(File file) throws IOException{
 		m_file = file;
@@ -144,6 +147,7 @@ public class YFileData {
 		
 		// move into data
 		DataTag dataTag = DataTag.getTag(dis, DATATAGNUM);
+		m_forward = dataTag.isForwardByteOrder();
 		
 		// number of int samples in the data segment
 		int dataLength = dataTag.getNext()/INT_SIZE;
@@ -159,10 +163,11 @@ public class YFileData {
 	}
 
 	private double[] readData(DataInputStream data, int dataLength) {
+		DataInput in = m_forward ? data : new LittleEndianDataInput(data);
 		double[] vals = new double[dataLength];
 		for(int i = 0; i < vals.length; i++){
 			try {
-				vals[i] = data.readInt();
+				vals[i] = in.readInt();
 
 			} catch (IOException e) {
 				// A failed read is reported and leaves that value at 0.0, and reading continues

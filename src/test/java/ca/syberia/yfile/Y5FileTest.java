@@ -31,8 +31,8 @@ public class Y5FileTest {
         assertEquals(2, info.getDcOffset());
         assertEquals(-4, info.getMinAmplitude());
         assertEquals(9, info.getMaxAmplitude());
-        assertEquals(YFileFixtures.toBytes(file, true).length,
-                     16 + file.getHeader().getDataLength() + 16 + 4 * 4);
+        assertEquals(16 + file.getHeader().getDataLength() + 16 + 4 * 4,
+                     YFileFixtures.toBytes(file, true).length);
     }
 
     @Test

@@ -45,6 +45,14 @@ public class IntRangeList {
         m_ranges.add(ix, new InclusiveExclusiveIntRange(start, end));
     }
 
+    /** Drops every value from end on. For example, [0,3)[8,12) truncated at 9 gives [0,3)[8,9). */
+    public void truncate(int end) {
+        for (int ix = m_ranges.size() - 1; ix >= 0 && m_ranges.get(ix).getEnd() > end; ix--) {
+            InclusiveExclusiveIntRange cut = m_ranges.remove(ix);
+            merge(new InclusiveExclusiveIntRange(cut.getStart(), end));
+            }
+    }
+
     /**********************************************************************
      *  ACCESS METHODS
      **********************************************************************/

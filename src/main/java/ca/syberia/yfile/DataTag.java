@@ -110,13 +110,18 @@ public class DataTag {
         m_spare = in.readInt();
     }
 
+    // DataOutput writes most significant byte first, so an 'I' tag's fields go out byte-reversed
     public void writeTo(DataOutput out) throws IOException {
         out.writeByte(getFormat());
         out.writeByte(m_magic);
-        out.writeShort(m_type);
-        out.writeInt(m_next);
-        out.writeInt(m_nextSame);
-        out.writeInt(m_spare);
+        out.writeShort(m_forward ? m_type : Short.reverseBytes((short) m_type));
+        out.writeInt(inOrder(m_next));
+        out.writeInt(inOrder(m_nextSame));
+        out.writeInt(inOrder(m_spare));
+    }
+
+    private int inOrder(int value) {
+        return m_forward ? value : Integer.reverseBytes(value);
     }
 
     // reads successive tags from the stream until finding the one

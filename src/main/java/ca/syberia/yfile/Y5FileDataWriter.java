@@ -129,8 +129,11 @@ public class Y5FileDataWriter extends RandomAccessFile{
 		// remember the current number of samples
 		int oldNumSamples = getNumSamples();
 		
-		// change the header to reflect new number of samples
-		double newEndTime = getSecondFromSample(getStartSec(), newNumSamples);
+		// change the header to reflect new number of samples. With no samples there is no span to
+		// take a rate from, so the header's nominal rate places the new end.
+		double newEndTime = oldNumSamples == 0
+				? getStartSec() + newNumSamples / m_header.getStnParameters().getSampleRate()
+				: getSecondFromSample(getStartSec(), newNumSamples);
 		
 		// The end time is computed before the count changes, so it uses the old rate. The header
 		// is changed in memory and then rewritten at the start of the file.
@@ -150,8 +153,9 @@ public class Y5FileDataWriter extends RandomAccessFile{
 			
 		}
 		
-		// set the size
+		// set the size, and forget the samples cut off
 		super.setLength(m_offsetToDataStart+ (newNumSamples*INT_SIZE));
+		m_writtenRanges.truncate(newNumSamples);
 		
 	}
 	

@@ -6,6 +6,7 @@ import java.io.DataInput;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 
 /**
@@ -36,23 +37,21 @@ public class YFileData {
 		if(m_header != null)
 			return m_header;
 		
-		// A missing file leaves the header null.
+		// A missing file is refused, since no accessor could answer without its header.
 		if(!m_file.exists())
-			return null;
+			throw new FileNotFoundException(m_file.getPath());
 		
-		DataInputStream dis = new DataInputStream(new FileInputStream(m_file));
-		
-		Y5Header header = new Y5Header();
-        // The root tag (type 0) is consumed first, because readHeader returns as soon as it sees
-        // tag 0.
-        DataTag.getTag(dis, 0);		
+		try (DataInputStream dis = new DataInputStream(new FileInputStream(m_file))) {
+			Y5Header header = new Y5Header();
+			// The root tag (type 0) is consumed first, because readHeader returns as soon as it
+			// sees tag 0.
+			DataTag.getTag(dis, 0);
 
-		// No data object is passed, so the data tag is skipped by its length.
-		header.readHeader(dis);
-		
-		dis.close();
+			// No data object is passed, so the data tag is skipped by its length.
+			header.readHeader(dis);
 
-		return header;
+			return header;
+		}
 	}
 	
 	//------------------------------------------------------------------------------------------//
@@ -83,13 +82,11 @@ public class YFileData {
 	}
 
 	public double[] getData() throws IOException{
-		DataInputStream dis = new DataInputStream(new FileInputStream(m_file)); 
-		
-		int dataLength = alignToData(dis);
+		try (DataInputStream dis = new DataInputStream(new FileInputStream(m_file))) {
+			int dataLength = alignToData(dis);
 
-		double[] data = readData(dis, dataLength);
-		dis.close();
-		return data;
+			return readData(dis, dataLength);
+		}
 	}
 	
 	/**
@@ -100,44 +97,33 @@ public class YFileData {
 	 * @throws IOException
 	 */
 	public double[] getData(int dataStart, int dataEnd) throws IOException{
-		DataInputStream dis = new DataInputStream(new FileInputStream(m_file)); 
-	
-		int dataLength = alignToData(dis);
+		try (DataInputStream dis = new DataInputStream(new FileInputStream(m_file))) {
+			int dataLength = alignToData(dis);
 
-		// An empty range, or one starting at or past the data, returns an empty array. An end past
-		// the data is clamped.
-		if(dataStart >= dataLength || dataEnd <= dataStart){
+			// An empty range, or one starting at or past the data, returns an empty array. An end
+			// past the data is clamped.
+			if(dataStart >= dataLength || dataEnd <= dataStart){
+				return new double[0];
+			}
 			
-			dis.close();
+			// fit end to data
+			if(dataEnd > dataLength)
+				dataEnd = dataLength;
 			
-			return new double[0];
+			// move to start of data
+			if(dataStart > 0)
+				readAndTossData(dis, dataStart);
+
+			// read from start to end
+			return readData(dis, dataEnd - dataStart);
 		}
-		
-		// fit end to data
-		if(dataEnd > dataLength)
-			dataEnd = dataLength;
-		
-		// move to start of data
-		if(dataStart > 0)
-			readAndTossData(dis, dataStart);
-
-		// read from start to end
-		double[] data = readData(dis, dataEnd - dataStart);
-				
-		dis.close();
-		
-		return data;
 	}
 
 	public int getDataLength() throws IOException {
 
-		DataInputStream dis = new DataInputStream(new FileInputStream(m_file));
-		
-		int dataLength = alignToData(dis);
-
-		dis.close();
-
-		return dataLength;
+		try (DataInputStream dis = new DataInputStream(new FileInputStream(m_file))) {
+			return alignToData(dis);
+		}
 	}
 
 	//------------------------------------------------------------------------------------------//
@@ -162,7 +148,7 @@ public class YFileData {
 		return dataLength;
 	}
 
-	private double[] readData(DataInputStream data, int dataLength) {
+	private double[] readData(DataInputStream data, int dataLength) throws IOException {
 		DataInput in = m_forward ? data : new LittleEndianDataInput(data);
 		double[] vals = new double[dataLength];
 		for(int i = 0; i < vals.length; i++){
@@ -170,22 +156,21 @@ public class YFileData {
 				vals[i] = in.readInt();
 
 			} catch (IOException e) {
-				// A failed read is reported and leaves that value at 0.0, and reading continues
-				// with the next index.
-				System.out.println(FAILED_TO_READ_DATA_AT_INDEX + i);
+				// A failed read, such as past the end of a file cut short, fails the whole read.
+				throw new IOException(FAILED_TO_READ_DATA_AT_INDEX + i, e);
 			}
 		}
 			
 		return vals;
 	}
 
-	private double[] readAndTossData(DataInputStream data, int dataLength) {
+	private double[] readAndTossData(DataInputStream data, int dataLength) throws IOException {
 		for(int i = 0; i < dataLength; i++){
 			try {
 				data.readInt();
 
 			} catch (IOException e) {
-				System.out.println(FAILED_TO_READ_DATA_AT_INDEX + i);
+				throw new IOException(FAILED_TO_READ_DATA_AT_INDEX + i, e);
 			}
 		}
 			

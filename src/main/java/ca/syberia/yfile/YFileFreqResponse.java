@@ -196,8 +196,8 @@ public class YFileFreqResponse
 						m_databaseComment = params;
 					else if (line.startsWith("Coefficients "))
 					{
-						// Reads further lines of the file as well. The line that ends the
-						// coefficient run is consumed here and is never seen by this loop.
+						// Reads further lines of the file as well. A line that ends the run with
+						// no number on it is read again by this loop.
 						m_coefficients = paramsToCoefficients(params, responseFile);
 					}
 
@@ -282,6 +282,9 @@ public class YFileFreqResponse
 		public void setCoefficients(List coefficients) { m_coefficients = coefficients; }
 	}
 
+	/** The longest line, in characters, that a coefficient run can hand back to the stage. */
+	private static final int LINE_LIMIT = 8192;
+
 	private Header m_header = null;
 	private Stage[] m_stages = null;
 
@@ -329,12 +332,11 @@ public class YFileFreqResponse
 	}
 	
     /**
-     * Parses with Integer.parseInt, so a value outside the int range throws NumberFormatException
-     * even though a long is returned. The 32-bit keys are therefore limited to int range.
+     * Parses a long, so the unsigned 32-bit keys keep values above the int range.
      */
     long paramsToNumber(String params) throws NumberFormatException
     {
-        return Integer.parseInt(params);
+        return Long.parseLong(params);
     }
 
     /**
@@ -346,26 +348,31 @@ public class YFileFreqResponse
     }
     
     /**
-     * An empty value throws StringIndexOutOfBoundsException, which the NumberFormatException
-     * handlers do not catch.
+     * A missing or empty value throws NumberFormatException, so the field keeps its default.
      */
     char paramsToChar(String params)
     {
+        if (params == null || params.isEmpty())
+            throw new NumberFormatException("No value");
         return params.charAt(0);
     }
     
     double paramsToDouble(String params)
     {
+        if (params == null)
+            throw new NumberFormatException("No value");
         return Double.parseDouble(params);
     }
     
     /**
      * Collects comma-separated values from the current line and every following line. It stops at
-     * end of stream, at a line with no tokens, or at the first token that is not a number.
+     * end of stream, at a line with no tokens, or at the first token that is not a number. A
+     * following line that holds no number, such as "---" or the next key, is left to be read again.
      */
     List paramsToCoefficients(String params, BufferedReader responseFile) throws IOException
     {
         List coefs = new ArrayList();
+        responseFile.mark(LINE_LIMIT);
         
         do
         {
@@ -376,6 +383,7 @@ public class YFileFreqResponse
             if (tokenizer.countTokens() <= 0)
                 break;
 
+            int lineStart = coefs.size();
             try
             {
                 while (tokenizer.hasMoreTokens())
@@ -385,9 +393,12 @@ public class YFileFreqResponse
             {
                 // Values parsed earlier on this line are kept. For "1.0,2.0,x" the list gains 1.0
                 // and 2.0.
+                if (coefs.size() == lineStart)
+                    responseFile.reset();
                 return coefs;
             }
             
+            responseFile.mark(LINE_LIMIT);
             params = responseFile.readLine();
         }
         while (params != null);

@@ -93,7 +93,7 @@ public class YFileResponseFactory
                         break;
 
                     default:
-                        break;
+                        throw new IOException("Unsupported stage type " + stage.getType());
                 }
             }
             catch (IOException ex)

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
 
 import org.junit.Test;
@@ -32,6 +34,15 @@ public class DataTagTest {
         assertRefused("Invalid DataTag format", 'X', 31, 0, 0);
         assertRefused("Invalid DataTag", 'M', 30, 0, 0);
         assertRefused("Invalid DataTag", 'I', 0, 0, 0);
+    }
+
+    @Test
+    public void anLsbFirstTagReadsBackAsWritten() throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new DataTag(7, 400, 12, false).writeTo(new DataOutputStream(bytes));
+        DataTag read = new DataTag(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+        assertEquals("Tag 7 (I): 400, 12, 0", read.toString());
+        assertEquals(7, bytes.toByteArray()[2]);
     }
 
     @Test

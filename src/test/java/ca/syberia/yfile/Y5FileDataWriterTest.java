@@ -51,4 +51,21 @@ public class Y5FileDataWriterTest {
             assertEquals(32 + header.getDataLength() + 10 * 4, file.length());
         }
     }
+
+    @Test
+    public void growsAFileThatStartsWithNoSamples() throws IOException {
+        Y5Header header = new Y5Header();
+        header.getSeriesInfo().setStartTime(100.0);
+        header.getSeriesInfo().setEndTime(100.0);
+        header.getStnParameters().setSampleRate(2.0);
+        File file = m_dir.newFile("empty.y");
+
+        try (Y5FileDataWriter writer = new Y5FileDataWriter(file, header)) {
+            writer.resizeData(4);
+            assertEquals(2.0, writer.getSampleRate(), 0.0);
+            writer.writeData(new int[] {1, 2}, 101.0);
+            assertEquals(102.0, new YFileData(file).getEndTime(), 0.0);
+            assertArrayEquals(new double[] {0, 0, 1, 2}, new YFileData(file).getData(), 0.0);
+        }
+    }
 }

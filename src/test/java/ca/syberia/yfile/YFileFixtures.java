@@ -43,11 +43,11 @@ final class YFileFixtures {
         }
         DataOutput out = new LittleEndianOutput(plain);
         Y5Header h = file.getHeader();
-        new DataTag(0, 0, h.getDataLength() + 16 + file.getData().getDataLength(), false).writeTo(out);
+        new DataTag(0, 0, h.getDataLength() + 16 + file.getData().getDataLength(), false).writeTo(plain);
         Taggable[] records = {h.getStnInfo(), h.getStnLocation(), h.getStnParameters(), h.getStnDatabase(),
                               h.getSeriesDatabase(), h.getSeriesInfo(), h.getStnResponse(), file.getData()};
         for (Taggable record : records) {
-            new DataTag(record.getTagNumber(), record.getDataLength(), 0, false).writeTo(out);
+            new DataTag(record.getTagNumber(), record.getDataLength(), 0, false).writeTo(plain);
             record.writeTo(out);
         }
         return bytes.toByteArray();

@@ -71,4 +71,18 @@ public class YFileFreqResponseTest {
         assertEquals(Arrays.asList(0.25, -0.5, 0.01), stages[1].getCoefficients());
         assertEquals("COUNTS", stages[1].getOutputUnits());
     }
+
+    @Test
+    public void theLineAfterACoefficientRunAndAnEmptySeedTypeLoseNothing() throws IOException {
+        YFileFreqResponse.Stage[] stages = response("usStageNumber : 1\nchSeedType :\nCoefficients : 1, 2\nszName : First\n",
+                                                    "usStageNumber : 2\nCoefficients : 3,\n 4\n",
+                                                    "usStageNumber : 3\nchSeedType : \nszName : Third\n").getStages();
+        assertEquals("First", stages[0].getName());
+        assertEquals(Arrays.asList(1.0, 2.0), stages[0].getCoefficients());
+        assertEquals(2, stages[1].getStageNumber());
+        assertEquals(Arrays.asList(3.0, 4.0), stages[1].getCoefficients());
+        assertEquals(3, stages[2].getStageNumber());
+        assertEquals("Third", stages[2].getName());
+        assertEquals(0, stages[2].getSeedType());
+    }
 }

@@ -111,11 +111,12 @@ public class YFileResponseFactoryTest {
     }
 
     @Test
-    public void tooFewCoefficientsNameTheStage() {
+    public void tooFewCoefficientsOrAnUnsupportedTypeNameTheStage() {
         String[][] cases = {{stage(1, 0, 3, 1, "1, 2, 3")},
                             {stage(1, 1, 1, 1, "1, 2, 3")},
                             {stage(1, 3, 5, 0, "1, 2, 3"), stage(2, 3, 5, 1, "1, 2, 3")},
-                            {stage(1, 2, -1, 0, "1")}};
+                            {stage(1, 2, -1, 0, "1")},
+                            {stage(1, 7, 0, 0, ""), stage(2, 5, 0, 0, "")}};
         for (String[] stages : cases) {
             try {
                 filters(stages);

@@ -12,7 +12,7 @@ import java.io.PrintStream;
  */
 public class Y5File {
 
-    /** identifier for data tag */
+    /** tag number of the root tag that opens a version 5 yfile */
     public static final int TAG_NUMBER = 0;
 
     //------------------------------------------------------------------------------------------//
@@ -114,7 +114,7 @@ public class Y5File {
         DataTag tag = new DataTag(source);
         
         // check for version 5 yfile
-        if (tag.getType() != 0) {
+        if (tag.getType() != TAG_NUMBER) {
             throw new IOException("Not a Y-File");
         }
         
@@ -133,7 +133,7 @@ public class Y5File {
         // The root tag covers the header, the 16-byte data tag and 4 bytes per sample. For
         // example, a 500-byte header and 100 samples give 500 + 16 + 400 = 916.
         int nextSame = m_header.getDataLength()+16 + m_data.getDataLength();
-        DataTag tag  = new DataTag(0, 0, nextSame);
+        DataTag tag  = new DataTag(TAG_NUMBER, 0, nextSame);
         tag.writeTo(output);
         m_header.writeTo(output);
         DataTag.writeRecord(output, m_data);

@@ -225,7 +225,7 @@ public class Y5FileDataWriter extends RandomAccessFile{
 		// The root tag size follows the same rule as Y5File.writeTo: header + 16-byte data tag + 4
 		// bytes per sample.
 		int nextSame = m_header.getDataLength()+16 + numDataBytes;
-        DataTag fileTag  = new DataTag(0, 0, nextSame);
+        DataTag fileTag  = new DataTag(Y5File.TAG_NUMBER, 0, nextSame);
         fileTag.writeTo(this);
         m_header.writeTo(this);
 

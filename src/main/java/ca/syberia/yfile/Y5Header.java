@@ -54,25 +54,25 @@ public class Y5Header
                 if (yData!=null && tagNumber==yData.getTagNumber()) {
                     yData.readFrom(input, tag.getNext());
                 }
-                else if (tagNumber == 1) {
+                else if (tagNumber == StnInfo.TAG_NUMBER) {
                     m_stnInfo.readFrom(input);
                 }
-                else if (tagNumber == 2) {
+                else if (tagNumber == StnLocation.TAG_NUMBER) {
                     m_stnLocation.readFrom(input);
                 }
-                else if (tagNumber == 3) {
+                else if (tagNumber == StnParameters.TAG_NUMBER) {
                     m_stnParameters.readFrom(input);
                 }
                 else if (tagNumber == StnResponse.TAG_NUMBER) {
                     m_stnResponse.readFrom(input);
                 }
-                else if (tagNumber == 4) {
+                else if (tagNumber == StnDatabase.TAG_NUMBER) {
                     m_dbaStation.readFrom(input);
                 }
-                else if (tagNumber == 6) {
+                else if (tagNumber == SeriesDatabase.TAG_NUMBER) {
                     m_dbaSeries.readFrom(input);
                 }
-                else if (tagNumber == 5) {
+                else if (tagNumber == SeriesInfo.TAG_NUMBER) {
                     m_seriesInfo.readFrom(input);
                 }
                 else {

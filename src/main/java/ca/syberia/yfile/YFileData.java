@@ -45,7 +45,7 @@ public class YFileData {
 			Y5Header header = new Y5Header();
 			// The root tag (type 0) is consumed first, because readHeader returns as soon as it
 			// sees tag 0.
-			DataTag.getTag(dis, 0);
+			DataTag.getTag(dis, Y5File.TAG_NUMBER);
 
 			// No data object is passed, so the data tag is skipped by its length.
 			header.readHeader(dis);

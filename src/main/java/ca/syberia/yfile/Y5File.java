@@ -132,7 +132,7 @@ public class Y5File {
     public void writeTo(DataOutput output) throws IOException {
         // The root tag covers the header, the 16-byte data tag and 4 bytes per sample. For
         // example, a 500-byte header and 100 samples give 500 + 16 + 400 = 916.
-        int nextSame = m_header.getDataLength()+16 + m_data.getDataLength();
+        int nextSame = m_header.getDataLength()+DataTag.LENGTH + m_data.getDataLength();
         DataTag tag  = new DataTag(TAG_NUMBER, 0, nextSame);
         tag.writeTo(output);
         m_header.writeTo(output);

@@ -31,7 +31,7 @@ public class Y5FileDataWriter extends RandomAccessFile{
 		m_writtenRanges = new IntRangeList();
 		// Data starts after the 16-byte root tag, the header and the 16-byte data tag. The offset
 		// is fixed here, so it relies on the header length staying the same afterwards.
-		m_offsetToDataStart = 32 + m_header.getDataLength();
+		m_offsetToDataStart = DataTag.LENGTH + m_header.getDataLength() + DataTag.LENGTH;
 		
 		// init the file
 		initFile();
@@ -224,7 +224,7 @@ public class Y5FileDataWriter extends RandomAccessFile{
 		
 		// The root tag size follows the same rule as Y5File.writeTo: header + 16-byte data tag + 4
 		// bytes per sample.
-		int nextSame = m_header.getDataLength()+16 + numDataBytes;
+		int nextSame = m_header.getDataLength()+DataTag.LENGTH + numDataBytes;
         DataTag fileTag  = new DataTag(Y5File.TAG_NUMBER, 0, nextSame);
         fileTag.writeTo(this);
         m_header.writeTo(this);

@@ -144,18 +144,16 @@ public class Y5Header
 
     public int getDataLength()
     {
-        // section data plus a 16 byte tag for each of the 7 sections
-        int length  = m_stnInfo.getDataLength()
-                     +m_stnLocation.getDataLength()
-                     +m_stnParameters.getDataLength()
-                     +m_stnResponse.getDataLength()
-                     +m_dbaSeries.getDataLength()
-                     +m_dbaStation.getDataLength()
-                     +m_seriesInfo.getDataLength()
-                     +7*16;
-        // 7*16 counts one 16-byte tag per section written by writeTo. A section added there needs
-        // another 16 here.
-        return length;
+        // section data plus a 16 byte tag for each of the 7 sections written by writeTo. A
+        // section added there needs another tag here.
+        return  m_stnInfo.getDataLength()
+               +m_stnLocation.getDataLength()
+               +m_stnParameters.getDataLength()
+               +m_stnResponse.getDataLength()
+               +m_dbaSeries.getDataLength()
+               +m_dbaStation.getDataLength()
+               +m_seriesInfo.getDataLength()
+               +7*DataTag.LENGTH;
     }
 
     public StnInfo getStnInfo()

@@ -4,7 +4,6 @@ import ca.syberia.earthquake.ChannelInfo;
 import ca.syberia.earthquake.ChannelResponse;
 import ca.syberia.math.Complex;
 import ca.syberia.math.filter.CoefFilter;
-import ca.syberia.math.filter.Filter;
 import ca.syberia.math.filter.FilterGroup;
 import ca.syberia.math.filter.GenericFilter;
 import ca.syberia.math.filter.PolesZerosFilter;
@@ -49,13 +48,13 @@ public class YFileResponseFactory
                     case 0: // Analog Laplace Filter
                         filter = getCoefFilter(stage.getCoefficients(), stage.getNumberOfTerms(),
                                                stage.getNumberOfDenomiators(), false, false, false);
-                        ((CoefFilter)filter).setSPlane(true);
+                        filter.setSPlane(true);
                         break;
 
                     case 1: // Analog Poles and Zeros Filter
                         filter = getPolesFilter(stage.getCoefficients(), stage.getNumberOfTerms(),
                                                 stage.getNumberOfDenomiators());
-                        ((PolesZerosFilter)filter).setSPlane(true);
+                        filter.setSPlane(true);
                         break;
                         
                     case 2: // Digital Filter
@@ -63,7 +62,7 @@ public class YFileResponseFactory
                         // stage.
                         filter = getCoefFilter(stage.getCoefficients(), stage.getNumberOfTerms(),
                                                stage.getNumberOfDenomiators(), false, false, (stage.getStageDelayApplied() == 0.0));
-                        ((CoefFilter)filter).setSPlane(false);
+                        filter.setSPlane(false);
                         break;
 
                     case 3: // Symmetric Digital Filter
@@ -71,25 +70,25 @@ public class YFileResponseFactory
                         // of the list.
                         filter = getCoefFilter(stage.getCoefficients(), stage.getNumberOfTerms(),
                                                stage.getNumberOfDenomiators(), false, true, (stage.getStageDelayApplied() == 0.0));
-                        ((CoefFilter)filter).setSPlane(false);
+                        filter.setSPlane(false);
                         break;
 
                     case 4: // Symmetric Digital Filter
                         // Like type 3, but the stored half is read from the start of the list.
                         filter = getCoefFilter(stage.getCoefficients(), stage.getNumberOfTerms(),
                                                stage.getNumberOfDenomiators(), true, true, (stage.getStageDelayApplied() == 0.0));
-                        ((CoefFilter)filter).setSPlane(false);
+                        filter.setSPlane(false);
                         break;
 
                     case 7: // Linear Gain
                         // No coefficients. Only the gain and the other settings below apply.
                         filter = new CoefFilter();
-                        ((CoefFilter)filter).setSPlane(true);
+                        filter.setSPlane(true);
                         break;
 
                     case 8:
                         filter = new CoefFilter();
-                        ((CoefFilter)filter).setSPlane(true);
+                        filter.setSPlane(true);
                         break;
 
                     default:
@@ -111,11 +110,11 @@ public class YFileResponseFactory
             filter.setDecimation(stage.getDecimationFactor());
             // A zero rate leaves the filter's own default untouched.
             if (stage.getInputSampleRate() != 0.0d)
-                filter.setInputSampleRate(1.0d * stage.getInputSampleRate());
+                filter.setInputSampleRate(stage.getInputSampleRate());
             filter.setGainFreq(stage.getGainFrequency());
             filter.setGain(stage.getGainOrSensitivity());
             
-            filters.addFilter((Filter)filter);
+            filters.addFilter(filter);
         }
 
         

@@ -62,8 +62,7 @@ public class StnId {
 
     private String getSubString(int offset, int length) {
         // Decodes with the platform default charset. trim drops the blank padding.
-        String name = new String(m_data, offset, length);
-        return name.trim();
+        return new String(m_data, offset, length).trim();
     }
 
     private void setSubString(String name, int offset, int length) {

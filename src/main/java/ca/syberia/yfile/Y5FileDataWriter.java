@@ -259,15 +259,14 @@ public class Y5FileDataWriter extends RandomAccessFile{
 		// write data out as bytes for all data bytes
 		for(int i = 0; i < numDataBytes; i++){
 			// Zeros are written one byte at a time. For example, 1000 samples take 4000 writes.
-			super.writeByte(0b0);
+			super.writeByte(0);
 		}
 	}
 	
 	private double getSecondFromSample(double firstSampleTime, int sampleNum) {
 		// With no rate, every sample maps to the start time.
 		if (getSampleRate()==0) { return getStartSec(); }
-		double sampleSec = firstSampleTime+sampleNum/getSampleRate();
-		return sampleSec;
+		return firstSampleTime+sampleNum/getSampleRate();
 	}
 	
 	
@@ -279,9 +278,7 @@ public class Y5FileDataWriter extends RandomAccessFile{
 		
 		// The count is rounded to the nearest sample. For example, 0.504 s at 100 Hz gives 50.4,
 		// which becomes 50.
-		int numSamples = (int) Math.rint((lastSec - firstSec) * getSampleRate()); 
-		
-		return numSamples;
+		return (int) Math.rint((lastSec - firstSec) * getSampleRate());
 	}
 	
 }

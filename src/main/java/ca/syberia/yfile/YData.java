@@ -218,7 +218,7 @@ public class YData implements Taggable {
             sum += m_data[ix];
         }
         if (length>0) {
-            sum = sum/((double) length);
+            sum = sum/length;
         }
         return sum;
     }

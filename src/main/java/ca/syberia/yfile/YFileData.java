@@ -164,7 +164,7 @@ public class YFileData {
 		return vals;
 	}
 
-	private double[] readAndTossData(DataInputStream data, int dataLength) throws IOException {
+	private void readAndTossData(DataInputStream data, int dataLength) throws IOException {
 		for(int i = 0; i < dataLength; i++){
 			try {
 				data.readInt();
@@ -173,7 +173,5 @@ public class YFileData {
 				throw new IOException(FAILED_TO_READ_DATA_AT_INDEX + i, e);
 			}
 		}
-			
-		return null;
 	}
 }

@@ -187,7 +187,7 @@ public class StnParameters extends YSection {
     }
 
     public void setChannelFlags(String flags) {
-        setStringField(m_channelFlags, flags, 32);
+        setStringField(m_channelFlags, flags, StnId.BLANK);
     }
 
     public double getStartValidTime() {

@@ -90,13 +90,13 @@ public class DataTag {
     public void readFrom(DataInput in) throws IOException {
         // The format and magic bytes are single bytes, so they can be read before the byte order
         // is known. Only the multi-byte fields after them depend on it.
-        char fm = (char) in.readByte();
-        if (fm != MSB_FIRST && fm != LSB_FIRST) {
+        char format = (char) in.readByte();
+        if (format != MSB_FIRST && format != LSB_FIRST) {
             throw new IOException("Invalid DataTag format");
             }
         // Fields are set as they are read, so a failed magic check still leaves the byte order
         // changed.
-        m_forward = fm == MSB_FIRST;
+        m_forward = format == MSB_FIRST;
         m_magic = in.readByte();
         if (m_magic != MAGIC)
             throw new IOException("Invalid DataTag");
